@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: an event; each kind keeps its listeners in its own HandlerList.
+package org.bukkit.event;
+
+public abstract class Event {
+	public abstract HandlerList getHandlers();
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Bukkit API: a player clicks.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.block.Action;
+
+public class PlayerInteractEvent extends Event implements Cancellable {
+	private static final HandlerList handlers = new HandlerList();
+	private final Player player;
+	private final Action action;
+	private final Block clickedBlock;
+	private boolean cancelled;
+
+	public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
+		this.player = player;
+		this.action = action;
+		this.clickedBlock = clickedBlock;
+	}
+
+	public Player getPlayer() { return player; }
+	public Action getAction() { return action; }
+	public Block getClickedBlock() { return clickedBlock; }
+	public boolean isCancelled() { return cancelled; }
+	public void setCancelled(boolean cancel) { cancelled = cancel; }
+	public HandlerList getHandlers() { return handlers; }
+	public static HandlerList getHandlerList() { return handlers; }
+}
