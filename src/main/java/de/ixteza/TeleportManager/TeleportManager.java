@@ -11,6 +11,7 @@ import de.ixteza.TeleportManager.utils.Teleporter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -247,10 +248,10 @@ public class TeleportManager {
 		if (event.isCancelled()) return false; //Event wurde abgebrochen
 		
 		// Drops the cached entries of players whose current teleporter is the one being removed.
-		for (Map.Entry<Player,Teleporter> e : Cache.aktTeleporter.entrySet()) {
-			Teleporter teleporter = e.getValue();
+		for (Iterator<Map.Entry<Player,Teleporter>> it = Cache.aktTeleporter.entrySet().iterator(); it.hasNext();) {
+			Teleporter teleporter = it.next().getValue();
 			if (teleporter.getName().equals(name))
-				Cache.aktTeleporter.remove(e.getKey());
+				it.remove();
 		}
 		this.teleporters.remove(name);
 		return true;
