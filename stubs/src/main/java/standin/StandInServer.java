@@ -37,7 +37,6 @@ public class StandInServer {
 	private final World world = new World("world");
 	private final JavaPlugin plugin;
 	private final CommandSender console = new CommandSender() {
-		public String getName() { return "Konsole"; }
 		public void sendMessage(String message) { System.out.println("[Konsole] " + ChatColor.stripColor(message)); }
 	};
 
@@ -60,7 +59,7 @@ public class StandInServer {
 		Map<String, PluginCommand> commands = new LinkedHashMap<String, PluginCommand>();
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) yml.get("commands");
 		if (declared != null) for (Map.Entry<String, Map<String, Object>> e : declared.entrySet())
-			commands.put(e.getKey(), new PluginCommand(e.getKey(), String.valueOf(e.getValue().getOrDefault("usage", "/<command>"))));
+			commands.put(e.getKey(), new PluginCommand(String.valueOf(e.getValue().getOrDefault("usage", "/<command>"))));
 		plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init((String) yml.get("name"), commands);
 		Bukkit.pluginManager.addPlugin(plugin);
