@@ -70,6 +70,7 @@ public class StandInServer {
 	/** Takes one typed line; false after stop. */
 	public boolean line(String line) {
 		String[] w = line.trim().split("\\s+");
+		Player player = player(w[0]);
 		if (w[0].equals("stop")) {
 			stop();
 			return false;
@@ -82,10 +83,10 @@ public class StandInServer {
 			System.out.println(lines == null ? "Kein Schild" : String.join(" | ", lines));
 		} else if (w[0].startsWith("/")) {
 			command(console, w, 0);
-		} else if (player(w[0]) == null || w.length < 2) {
+		} else if (player == null || w.length < 2) {
 			System.out.println("Unbekannt: " + line);
 		} else {
-			act(player(w[0]), w, line);
+			act(player, w, line);
 		}
 		return true;
 	}

@@ -1,7 +1,7 @@
 // Stand-in for the Bukkit API: a point in a world, with the direction of view.
 package org.bukkit;
 
-public class Location implements Cloneable {
+public class Location {
 	private World world;
 	private double x, y, z;
 	private float yaw, pitch;

@@ -32,7 +32,7 @@ public class Player implements CommandSender {
 
 	public void sendMessage(String message) {
 		chat.add(ChatColor.stripColor(message));
-		System.out.println("[" + name + "] " + ChatColor.stripColor(message));
+		System.out.println("[" + name + "] " + chat.get(chat.size() - 1));
 	}
 
 	/** The player walks there (no teleport). */
