@@ -21,7 +21,9 @@ public class Config {
 		config.set("WaitTime", WaitTime);
 		try {
 			config.save(configFile);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			TeleportManagerPlugin.log.severe("Konnte " + configFile + " nicht speichern: " + e);
+		}
 	}
 
 }

@@ -82,10 +82,11 @@ public class TeleportManager {
 		for (String key : config.getKeys(false)) {
 			ConfigurationSection section = config.getConfigurationSection(key);
 			World world = Bukkit.getWorld(section.getString("World"));
+			if (world == null) continue; //Welt nicht geladen
 			Location loc = new Location(world, section.getInt("X"), section.getInt("Y"), section.getInt("Z"));
 			Block block = world.getBlockAt(loc);
 			// addSign skips blocks that are no longer signs, so they are not kept and drop out on
-			// the next save.
+			// the next save, as do signs in a world that is not loaded.
 			this.addSign(block);
 		}
 	}
@@ -108,7 +109,9 @@ public class TeleportManager {
 		
 		try {
 			config.save(signsFile);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			TeleportManagerPlugin.log.severe("Konnte " + signsFile + " nicht speichern: " + e);
+		}
 	}
 	
 	/**
@@ -123,21 +126,24 @@ public class TeleportManager {
 			// Goes through createTeleporter, so the CreateTeleporterEvent also fires for
 			// teleporters read from disk.
 			Teleporter teleporter = this.createTeleporter(teleporterName);
+			if (teleporter == null) continue; //Abgebrochen oder bereits vorhanden
 			for (String key : teleporterSection.getKeys(false)) {
-				// Every key except Ziel is read as a block section, whatever its name.
+				// Every key except Ziel is read as a block section, whatever its name. Blocks and a Ziel
+				// in a world that is not loaded are skipped and drop out on the next save.
 				if (key.equals("Ziel"))
 					continue; //Ziel = extra behandeln
 				ConfigurationSection section = teleporterSection.getConfigurationSection(key);
 				
 				//Block zum Teleporter hinzufügen:
 				World world = Bukkit.getWorld(section.getString("World"));
+				if (world == null) continue; //Welt nicht geladen
 				Location loc = new Location(world, section.getInt("X"), section.getInt("Y"), section.getInt("Z"));
 				Block block = world.getBlockAt(loc);
 				teleporter.addBlock(block);
 			}
 			
 			//Ziel setzen:
-			if (teleporterSection.contains("Ziel")) {
+			if (teleporterSection.contains("Ziel") && Bukkit.getWorld(teleporterSection.getString("Ziel.World")) != null) {
 				// Ziel coordinates are read as doubles, so the exact position survives. Block
 				// entries use whole block coordinates instead.
 				Location zielLoc = new Location(Bukkit.getWorld(teleporterSection.getString("Ziel.World")), teleporterSection.getDouble("Ziel.X"), teleporterSection.getDouble("Ziel.Y"), teleporterSection.getDouble("Ziel.Z"),
@@ -179,7 +185,9 @@ public class TeleportManager {
 		
 		try {
 			config.save(teleportersFile);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			TeleportManagerPlugin.log.severe("Konnte " + teleportersFile + " nicht speichern: " + e);
+		}
 	}
 	
 	/**

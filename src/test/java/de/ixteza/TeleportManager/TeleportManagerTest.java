@@ -11,6 +11,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -49,6 +52,12 @@ public class TeleportManagerTest {
 		run("stop");
 		server = new StandInServer();
 		run("join A op");
+	}
+
+	private static void append(File file, String text) throws Exception {
+		FileWriter writer = new FileWriter(file, true);
+		writer.write(text);
+		writer.close();
 	}
 
 	private String last(String player) {
@@ -199,6 +208,31 @@ public class TeleportManagerTest {
 		assertEquals("world 10.0 70.0 20.0 90.0 45.0", teleporter("T").getZiel().toString());
 		assertEquals(1, TeleportManagerPlugin.getManager().getSigns().size());
 		assertTrue(sign(0, 64, 5).startsWith("Teleport|in|"));
+
+		// Eine nicht geladene Welt: ihre Einträge werden übersprungen, der Rest wird geladen und gespeichert.
+		run("stop");
+		append(TeleportManager.signsFile, "Schild9: {World: nether, X: 1, Y: 2, Z: 3}\n");
+		append(TeleportManager.teleportersFile, "U: {Block0: {World: nether, X: 1, Y: 2, Z: 3}, Ziel: {World: nether, X: 1, Y: 2, Z: 3, Yaw: 0, Pitch: 0}}\n");
+		server = new StandInServer();
+		assertEquals(1, TeleportManagerPlugin.getManager().getSigns().size());
+		assertTrue(teleporter("U").getBlocks().isEmpty());
+		assertNull(teleporter("U").getZiel());
+		restart();
+		assertEquals(1, teleporter("T").getBlocks().size());
+
+		// Eine Datei, die nicht geschrieben werden kann, wird gemeldet.
+		final StringBuilder log = new StringBuilder();
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) { if (record.getLevel() == Level.SEVERE) log.append(record.getMessage()); }
+			public void flush() {}
+			public void close() {}
+		};
+		TeleportManagerPlugin.log.addHandler(handler);
+		TeleportManager.teleportersFile.delete();
+		TeleportManager.teleportersFile.mkdir();
+		run("stop");
+		TeleportManagerPlugin.log.removeHandler(handler);
+		assertTrue(log.toString(), log.toString().contains("teleporters.yml nicht speichern"));
 	}
 
 	@Test
@@ -209,7 +243,7 @@ public class TeleportManagerTest {
 	}
 
 	@Test
-	public void otherPluginCancelsEvents() {
+	public void otherPluginCancelsEvents() throws Exception {
 		run("A /teleporter create T");
 		Bukkit.getPluginManager().registerEvents(new Listener() {
 			@EventHandler
@@ -225,6 +259,11 @@ public class TeleportManagerTest {
 		run("A /teleporter create U", "A /teleporter remove T");
 		assertNull(teleporter("U"));
 		assertNotNull(teleporter("T"));
+
+		// Auch beim Laden wird ein abgebrochener Teleporter übersprungen.
+		append(TeleportManager.teleportersFile, "V: {Block0: {World: world, X: 1, Y: 2, Z: 3}}\n");
+		TeleportManagerPlugin.getManager().loadTeleporters();
+		assertNull(teleporter("V"));
 	}
 
 	@Test
